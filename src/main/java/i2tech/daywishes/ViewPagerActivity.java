@@ -80,7 +80,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
         onConfigurationChanged(getResources().getConfiguration());
 
         // Must run before setViewpager: onPageSelected reads ivHint, and the menu uses adMobUtils,
-        // which loadInterstitialAd creates.
+        // which loadAdMobInterstitialAd creates.
         initView();
 
         // Read before setViewpager, setThumbnail and checkIsFavourite, which all index by it. A
@@ -146,7 +146,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
     }
 
     private void initView() {
-        loadInterstitialAd();
+        loadAdMobInterstitialAd();
         // Dereferenced without a check, so the theme must provide an action bar.
         // onConfigurationChanged and the pager title rely on the same thing.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -188,7 +188,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
      * Both close callbacks run the same save task with the current actionPerform. On an AdMob load
      * failure, the FB interstitial is loaded with the same follow-up.
      */
-    private void loadInterstitialAd() {
+    private void loadAdMobInterstitialAd() {
         adMobUtils = new AdMobUtils(this);
         adMobUtils.loadInterstitialAd(new AdMobUtils.InterstitialAdClosedListener() {
             @Override
