@@ -38,8 +38,4 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.fab_speed_dial).isShown());
         assertTrue(launcher.isFinishing());
     }
-
-    @Test
-    public void second() {
-    }
 }

@@ -68,7 +68,7 @@ public class ViewPagerActivityTest {
     }
 
     private static void swipeTo(ViewPagerActivity activity, int page) {
-        pager(activity).setCurrentItem(page);
+        pager(activity).setCurrentItem(page, false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -80,14 +80,14 @@ public class ViewPagerActivityTest {
         return BitmapFactory.decodeStream(new FileInputStream("src/main/assets/" + Constants.arrListThumbnails.get(page).getImageShortPath())).getPixel(0, 0);
     }
 
-    /** The colour drawn at the middle of the pager. */
+    /** The colour that the pager draws at its middle. */
     private static int shownColour(ViewPagerActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
-        int[] at = new int[2];
-        pager(activity).getLocationInWindow(at);
-        return screen.getPixel(at[0] + pager(activity).getWidth() / 2, at[1] + pager(activity).getHeight() / 2);
+        ViewPager pager = pager(activity);
+        Bitmap drawn = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(drawn);
+        canvas.translate(-pager.getScrollX(), 0);
+        pager.draw(canvas);
+        return drawn.getPixel(pager.getWidth() / 2, pager.getHeight() / 2);
     }
 
     /** Taps the FAB, then the item of its menu. */
