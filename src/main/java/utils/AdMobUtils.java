@@ -80,19 +80,18 @@ public class AdMobUtils {
     }
 
     public AdView loadBanner(final FrameLayout adContainerView) {
-        // Built in a posted runnable, so it runs after the container is laid out.
+        final AdView banner = adView = new AdView(mActivity);
+        banner.setAdUnitId(mActivity.getString(R.string.banner_ad_unit_id));
+        // Sized, added and loaded in a posted runnable, so it runs after the container is laid out.
         adContainerView.post(() -> {
-            adView = new AdView(mActivity);
-            adView.setAdUnitId(mActivity.getString(R.string.banner_ad_unit_id));
-
             adContainerView.removeAllViews();
-            adContainerView.addView(adView);
+            adContainerView.addView(banner);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             AdSize adSize = getAdSize();
-            adView.setAdSize(adSize);
-            adView.loadAd(adRequest);
+            banner.setAdSize(adSize);
+            banner.loadAd(adRequest);
             Log.e("AdMob Ad==> ", "loadBanner");
         });
         return adView;

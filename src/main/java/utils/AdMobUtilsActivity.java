@@ -101,18 +101,17 @@ public class AdMobUtilsActivity extends AppCompatActivity {
     }
 
     public AdView loadBanner(final FrameLayout adContainerView) {
+        final AdView banner = adView = new AdView(this);
+        banner.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.post(() -> {
-            adView = new AdView(this);
-            adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-
             adContainerView.removeAllViews();
-            adContainerView.addView(adView);
+            adContainerView.addView(banner);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             AdSize adSize = getAdSize();
-            adView.setAdSize(adSize);
-            adView.loadAd(adRequest);
+            banner.setAdSize(adSize);
+            banner.loadAd(adRequest);
         });
         return adView;
     }

@@ -31,7 +31,7 @@ public class Constants {
      */
     public static String[]
             arrAppName = new String[]{"Valentines Quotes", "Love Quotes", "Rangoli Design", "Pic Slice", "Mehndi Design", "Diwali Frames", "Xmas Frames", "Profile Pic", "Photo Mixer", "Photo Crop", "More Apps.."},
-            arrAppPackageName = new String[]{"i2tech.valentinedayquotes", "i2tech.rangolidesign", "i2tech.lovequotes", "i2tech.piclice", "i2tech.mehndidesign", "i2tech.diwaliphotoframes", "i2tech.christmasphotoframes", "i2tech.avtar.collage", "i2tech.photomixer.creator", "i2tech.photocropper", MoreAppLink};
+            arrAppPackageName = new String[]{"i2tech.valentinedayquotes", "i2tech.lovequotes", "i2tech.rangolidesign", "i2tech.piclice", "i2tech.mehndidesign", "i2tech.diwaliphotoframes", "i2tech.christmasphotoframes", "i2tech.avtar.collage", "i2tech.photomixer.creator", "i2tech.photocropper", MoreAppLink};
     public static int[] arrAppThumb = new int[]{R.drawable.icon27, R.drawable.icon15, R.drawable.icon6, R.drawable.icon14, R.drawable.icon12, R.drawable.icon7, R.drawable.icon8, R.drawable.icon4, R.drawable.icon2, R.drawable.icon1, R.drawable.ic_more};
 
 }
