@@ -150,7 +150,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
         // Dereferenced without a check, so the theme must provide an action bar.
         // onConfigurationChanged and the pager title rely on the same thing.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         ivHint = findViewById(R.id.ivhint);
         ivHintClose = findViewById(R.id.ivHintClose);
@@ -211,7 +211,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
     }
 
     void setViewpager() {
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The pager and the thumbnail strip use the same static list, so their positions match one
         // to one. The list must be filled before this activity starts.
         adapter = new ViewPagerAdapter(ViewPagerActivity.this, Constants.arrListThumbnails);
@@ -221,7 +221,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
         // "20" in strTitlePager.
         viewPager.setCurrentItem(selectedPosition);
         viewPager.setPageTransformer(true, new AccordionTransformer());
-        getSupportActionBar().setTitle(String.format(getString(R.string.strTitlePager), String.valueOf((selectedPosition + 1)), String.valueOf(adapter.getCount())));
+        getSupportActionBar().setTitle(String.format(getString(R.string.strTitlePager), String.valueOf(selectedPosition + 1), String.valueOf(adapter.getCount())));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -240,7 +240,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
                 // Kept in step with the pager, because the save task and onResume read this field
                 // and not the pager.
                 selectedPosition = position;
-                getSupportActionBar().setTitle(String.format(getString(R.string.strTitlePager), String.valueOf((position + 1)), String.valueOf(adapter.getCount())));
+                getSupportActionBar().setTitle(String.format(getString(R.string.strTitlePager), String.valueOf(position + 1), String.valueOf(adapter.getCount())));
                 checkIsFavourite();
 
                 // The first swipe dismisses the hint for good.
@@ -256,7 +256,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
     }
 
     void setThumbnail() {
-        rvThumbnail = (RecyclerView) findViewById(R.id.rvThumbnail);
+        rvThumbnail = findViewById(R.id.rvThumbnail);
         rvThumbnail.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -293,7 +293,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
         favouriteBeanArrayList = AppPreferences.getFavouriteArray(ViewPagerActivity.this);
         if (favouriteBeanArrayList != null && favouriteBeanArrayList.size() > 0) {
             for (int i = 0; i < favouriteBeanArrayList.size(); i++) {
-                if (favouriteBeanArrayList.get(i).toLowerCase().toString().equalsIgnoreCase(imgPath)) {
+                if (favouriteBeanArrayList.get(i).toLowerCase().equalsIgnoreCase(imgPath)) {
                     isFav = true;
                     break;
                 } else isFav = false;
