@@ -60,8 +60,8 @@ public class AdMobUtilsActivity extends AppCompatActivity {
         // Needs initAd to have run, or mInterstitialAd is null. No new load starts while one is
         // loading or loaded.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequests = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequests);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
 
             // No failure callback here, so a failed load is only seen when showInterstitialAd
             // finds nothing loaded.
@@ -83,8 +83,8 @@ public class AdMobUtilsActivity extends AppCompatActivity {
     public void loadInterstitialAd() {
         // Loads again without touching the ad's listener or adClosedListener.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequests = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequests);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
